@@ -18,6 +18,9 @@ fun <T : Any> buildIntervalTree(
                 node.overlapBegin.add(interval.first to item)
                 node.overlapEnd.add(interval.second to item)
             }
+            interval.first >= interval.second -> {
+                // an empty or reversed interval holds no point
+            }
             interval.second <= center -> {
                 intervalLeft.add(item)
             }

@@ -5,13 +5,16 @@ import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
 class IntervalTreeTest {
-    // root center 5 holds b, d and e; a goes to the left child (center 1), c to the right (center 9)
+    // root center 5 holds b, d and e; a and the empty f go to the left child (center 1),
+    // c and the reversed g to the right (center 9)
     private val intervals = mapOf(
         "a" to (0.0 to 2.0),
         "b" to (4.0 to 6.0),
         "c" to (8.0 to 10.0),
         "d" to (3.0 to 7.0),
         "e" to (4.5 to 5.5),
+        "f" to (1.0 to 1.0),
+        "g" to (9.5 to 8.5),
     )
 
     @Test
