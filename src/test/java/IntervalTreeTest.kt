@@ -5,8 +5,8 @@ import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
 class IntervalTreeTest {
-    // root center 5 holds b, d and e; a and the empty f go to the left child (center 1),
-    // c and the reversed g to the right (center 9)
+    // root center 5 holds b, d and e; a goes to the left child (center 1), c to the right (center 9);
+    // the empty f and the reversed g hold no point and are left out
     private val intervals = mapOf(
         "a" to (0.0 to 2.0),
         "b" to (4.0 to 6.0),
