@@ -15,9 +15,9 @@ class IntervalNode<T : Any>(val center: Double) {
         when {
             x < center -> {
                 // overlapBegin is sorted ascending by start
-                for ((begin, point) in overlapBegin) {
+                for ((begin, item) in overlapBegin) {
                     if (begin <= x) {
-                        results.add(point)
+                        results.add(item)
                     } else {
                         break
                     }
@@ -27,9 +27,9 @@ class IntervalNode<T : Any>(val center: Double) {
             }
             x > center -> {
                 // overlapEnd is sorted descending by end
-                for ((end, point) in overlapEnd) {
+                for ((end, item) in overlapEnd) {
                     if (end > x) {
-                        results.add(point)
+                        results.add(item)
                     } else {
                         break
                     }
