@@ -7,7 +7,7 @@ fun <T : Any> buildIntervalTree(
 
     val node = IntervalNode<T>(center)
 
-    val intervalLeft = mutableListOf<T>()
+    val intervalsLeft = mutableListOf<T>()
     val intervalsRight = mutableListOf<T>()
 
     for (item in items) {
@@ -22,7 +22,7 @@ fun <T : Any> buildIntervalTree(
                 // an empty or reversed interval holds no point
             }
             interval.second <= center -> {
-                intervalLeft.add(item)
+                intervalsLeft.add(item)
             }
             interval.first > center -> {
                 intervalsRight.add(item)
@@ -34,8 +34,8 @@ fun <T : Any> buildIntervalTree(
 
     node.overlapEnd.sortByDescending { it.first }
 
-    if (intervalLeft.isNotEmpty()) {
-        val leftChild = buildIntervalTree(intervalLeft, intervalFunction)
+    if (intervalsLeft.isNotEmpty()) {
+        val leftChild = buildIntervalTree(intervalsLeft, intervalFunction)
         node.left = leftChild
     }
 
